@@ -678,8 +678,8 @@ public class GuiMain
 					advancedButton.setText("< Advanced");
 					scrollPane.setPreferredSize(new Dimension(525, preferredHeight));
 					scrollPane.setVisible(true);
-					// The frame grows by the pane's height at this moment.
-					frameModInstaller.setSize(frameModInstaller.getWidth(), frameModInstaller.getHeight() + scrollPane.getHeight());
+					// The frame grows by the pane's preferred height; the hidden pane has no height yet.
+					frameModInstaller.setSize(frameModInstaller.getWidth(), frameModInstaller.getHeight() + preferredHeight);
 
 				}
 			}
