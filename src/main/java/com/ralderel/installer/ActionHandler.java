@@ -80,7 +80,6 @@ public class ActionHandler
 				out.close();
 			}
 			files.add(copy);
-			System.out.println("DEBUG: Unpacked " + name);
 		}
 		catch (IOException e)
 		{

@@ -38,7 +38,7 @@ public class Manifest
 	public String[] getProjectNames()
 	{
 		List<String> names = new ArrayList<String>();
-		for (Element project : getElements(document == null ? null : document.getDocumentElement(), "project"))
+		for (Element project : getProjects())
 		{
 			names.add(project.getAttribute("name"));
 		}
@@ -86,9 +86,14 @@ public class Manifest
 		return links;
 	}
 
+	private List<Element> getProjects()
+	{
+		return getElements(document == null ? null : document.getDocumentElement(), "project");
+	}
+
 	private Element getProject(String project)
 	{
-		for (Element element : getElements(document == null ? null : document.getDocumentElement(), "project"))
+		for (Element element : getProjects())
 		{
 			if (element.getAttribute("name").equals(project))
 				return element;

@@ -38,7 +38,7 @@ public class GuiMainTest
 		gui.frameModInstaller.dispose();
 	}
 
-	private GuiMain open() throws Exception
+	private void open() throws Exception
 	{
 		EventQueue.invokeAndWait(new Runnable()
 		{
@@ -48,7 +48,6 @@ public class GuiMainTest
 				gui.frameModInstaller.setVisible(true);
 			}
 		});
-		return gui;
 	}
 
 	/**
@@ -60,8 +59,9 @@ public class GuiMainTest
 		{
 			if (type.isInstance(component) && (text.equals(component instanceof JLabel ? ((JLabel) component).getText() : component instanceof AbstractButton ? ((AbstractButton) component).getText() : null)))
 				return type.cast(component);
-			if (component instanceof Container && find((Container) component, type, text) != null)
-				return find((Container) component, type, text);
+			T found = component instanceof Container ? find((Container) component, type, text) : null;
+			if (found != null)
+				return found;
 		}
 		return null;
 	}
