@@ -42,7 +42,7 @@ public class ActionHandler
 			unpack(manifest.getBanner(project));
 			for (FooterLink link : manifest.getFooterLinks(project))
 			{
-				if (!link.getValue().startsWith("http://"))
+				if (!link.getValue().startsWith("http://") && !link.getValue().startsWith("https://"))
 					unpack(link.getValue());
 			}
 			for (String file : manifest.getFiles(project))

@@ -632,7 +632,7 @@ public class GuiMain
 
 				JHyperLink hyperLink = null;
 
-				if (link.getValue().startsWith("http://"))
+				if (link.getValue().startsWith("http://") || link.getValue().startsWith("https://"))
 				{
 					try
 					{
@@ -663,8 +663,8 @@ public class GuiMain
 				// Check whether the text area is visible or not.
 				if (scrollPane.isVisible())
 				{
-					// Shrink by the pane's height while it is still visible, then hide it.
-					frameModInstaller.setSize(frameModInstaller.getWidth(), frameModInstaller.getHeight() - scrollPane.getHeight());
+					// Shrink by the pane's preferred height, which the frame grew by, then hide it.
+					frameModInstaller.setSize(frameModInstaller.getWidth(), frameModInstaller.getHeight() - scrollPane.getPreferredSize().height);
 					advancedButton.setText("Advanced >");
 					scrollPane.setVisible(false);
 				}
