@@ -125,30 +125,36 @@ public class ActionHandler
 
 			System.out.println("INFO: Writing the mod into " + jar);
 			ZipFile in = new ZipFile(jar);
-			ZipOutputStream out = new ZipOutputStream(new FileOutputStream(newJar));
 			try
 			{
-				// The signature in META-INF no longer matches once the jar is changed.
-				Enumeration<? extends ZipEntry> entries = in.entries();
-				while (entries.hasMoreElements())
+				ZipOutputStream out = new ZipOutputStream(new FileOutputStream(newJar));
+				try
 				{
-					ZipEntry entry = entries.nextElement();
-					if (entry.getName().startsWith("META-INF/") || modFiles.containsKey(entry.getName()))
-						continue;
-					out.putNextEntry(new ZipEntry(entry.getName()));
-					Util.copy(in.getInputStream(entry), out);
+					// The signature in META-INF no longer matches once the jar is changed.
+					Enumeration<? extends ZipEntry> entries = in.entries();
+					while (entries.hasMoreElements())
+					{
+						ZipEntry entry = entries.nextElement();
+						if (entry.getName().startsWith("META-INF/") || modFiles.containsKey(entry.getName()))
+							continue;
+						out.putNextEntry(new ZipEntry(entry.getName()));
+						Util.copy(in.getInputStream(entry), out);
+					}
+					for (Map.Entry<String, File> modFile : modFiles.entrySet())
+					{
+						System.out.println("INFO: Adding " + modFile.getKey());
+						out.putNextEntry(new ZipEntry(modFile.getKey()));
+						Files.copy(modFile.getValue().toPath(), out);
+					}
 				}
-				for (Map.Entry<String, File> modFile : modFiles.entrySet())
+				finally
 				{
-					System.out.println("INFO: Adding " + modFile.getKey());
-					out.putNextEntry(new ZipEntry(modFile.getKey()));
-					Files.copy(modFile.getValue().toPath(), out);
+					out.close();
 				}
 			}
 			finally
 			{
 				in.close();
-				out.close();
 			}
 			Files.move(newJar.toPath(), jar.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			System.out.println("INFO: Installed " + project + " " + manifest.getVersion(project));
