@@ -672,11 +672,11 @@ public class GuiMain
 				{
 					// The log pane is made twice the frame height, with a minimum of 300. For
 					// example, a 400-pixel frame gives 800.
-					int preferredHeight = (int) (frameModInstaller.getHeight() * 2);
+					int preferredHeight = frameModInstaller.getHeight() * 2;
 					if (preferredHeight < 300)
 						preferredHeight = 300;
 					advancedButton.setText("< Advanced");
-					scrollPane.setPreferredSize(new Dimension(525, preferredHeight));
+					scrollPane.setPreferredSize(new Dimension(FRAME_WIDTH, preferredHeight));
 					scrollPane.setVisible(true);
 					// The frame grows by the pane's preferred height; the hidden pane has no height yet.
 					frameModInstaller.setSize(frameModInstaller.getWidth(), frameModInstaller.getHeight() + preferredHeight);
