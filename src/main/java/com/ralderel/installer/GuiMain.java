@@ -332,10 +332,9 @@ public class GuiMain
 				// Prefer Nimbus. If it is not installed, the default look and feel stays. The
 				// system look and feel is used only when an exception is thrown, and the outer
 				// catch ignores a failure of that too.
-				javax.swing.UIManager.LookAndFeelInfo[] info = javax.swing.UIManager.getInstalledLookAndFeels();
-				int i;
+				UIManager.LookAndFeelInfo[] info = UIManager.getInstalledLookAndFeels();
 
-				for (i = 0; i < info.length; i++)
+				for (int i = 0; i < info.length; i++)
 				{
 					if ("Nimbus".equals(info[i].getName()))
 					{
